@@ -19,6 +19,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class AppServer {
@@ -114,7 +115,7 @@ public class AppServer {
     }
 
     static String update() {
-        Map<String, String> m = new java.util.LinkedHashMap<>();
+        Map<String, String> m = new LinkedHashMap<>();
         m.put("versionCode", System.getProperty("stub.versionCode", "1"));
         m.put("versionName", System.getProperty("stub.versionName", "1.0"));
         m.put("downloadUrl", System.getProperty("stub.downloadUrl", "http://app-server.example/com.peldenia.qiming/qiming.apk"));

@@ -131,16 +131,18 @@ class XingMing {
         return Arrays.binarySearch(LUCKY, n) >= 0;
     }
 
+    /** Steps from a to b round 木火土金水: 0 the same, 1 a feeds b, 4 b feeds a, 2 a fights b, 3 b fights a. */
+    static int step(char a, char b) {
+        return (CYCLE.indexOf(b) - CYCLE.indexOf(a) + 5) % 5;
+    }
+
     /** 5 where one element feeds the other, 3 where they are the same, -5 where one fights the other. */
     static int bond(char a, char b) {
-        int i = CYCLE.indexOf(a), j = CYCLE.indexOf(b);
-        return i == j ? 3 : (i + 1) % 5 == j || (j + 1) % 5 == i ? 5 : -5;
+        return new int[] {3, 5, -5, -5, 5}[step(a, b)];
     }
 
     static String relation(char a, char b) {
-        int i = CYCLE.indexOf(a), j = CYCLE.indexOf(b);
-        return i == j ? "同属" + a : (i + 1) % 5 == j ? a + "生" + b : (j + 1) % 5 == i ? b + "生" + a
-                : (i + 2) % 5 == j ? a + "克" + b : b + "克" + a;
+        return new String[] {"同属" + a, a + "生" + b, a + "克" + b, b + "克" + a, b + "生" + a}[step(a, b)];
     }
 
     /** Total strokes of the character's traditional form, from Unihan. */

@@ -52,7 +52,7 @@ public abstract class AppTestBase {
 	/** Runs the main looper until the condition holds (the app's requests run on threads). */
 	protected void waitUntil(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 400; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 			if (condition.getAsBoolean()) {
 				return;
 			}
@@ -61,19 +61,23 @@ public abstract class AppTestBase {
 		fail("timed out");
 	}
 
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	protected void page(int n) {
 		activity.findViewById(new int[] {R.id.textView0, R.id.textView1, R.id.textView2, R.id.textView3}[n]).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	protected void click(int id) {
 		activity.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	protected void press(android.app.AlertDialog dialog, int which) {
 		dialog.getButton(which).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	protected void type(int id, String text) {

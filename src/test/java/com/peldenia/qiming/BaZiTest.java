@@ -24,7 +24,7 @@ public class BaZiTest extends AppTestBase {
 		((DatePicker) activity.findViewById(R.id.modify_picker)).updateDate(year, month - 1, day);
 		((Spinner) activity.findViewById(R.id.spinner_hour)).setSelection(hour);
 		((Spinner) activity.findViewById(R.id.spinner_minute)).setSelection(minute);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	@Test

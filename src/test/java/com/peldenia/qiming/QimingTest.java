@@ -3,9 +3,7 @@ package com.peldenia.qiming;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -18,7 +16,7 @@ public class QimingTest extends AppTestBase {
 
 	private void choose(int id, int position) {
 		((Spinner) activity.findViewById(id)).setSelection(position);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	private ListAdapter askNames(String surname, String fixed, int wuxing1) throws Exception {
