@@ -359,7 +359,8 @@ public class MainActivity extends Activity {
 				Button btn_wuxing = (Button) findViewById(R.id.btn_wuxing);			
 				btn_wuxing.setOnClickListener(new OnClickListener() {
 					public void onClick(View v) {
- 
+						iloadContent = (View) findViewById(R.id.iloadContent_wuxing);
+						iload = (ImageView) findViewById(R.id.iload_wuxing);
 						Animation animation = AnimationUtils.loadAnimation(MainActivity.this, R.anim.load);
 				        iload.startAnimation(animation);  
 						getTextThread( iyear, imonth+1, iday, birthHour, birthMinute, "获取五行信息", 0);
@@ -476,7 +477,8 @@ public class MainActivity extends Activity {
 					    } else if (!first_name.matches("^[一-龥]+$")) {
 							Toast.makeText(MainActivity.this, "姓氏必须为中文", Toast.LENGTH_SHORT).show();
 						} else {
-							
+							iloadContent = (View) findViewById(R.id.iloadContent_getname);
+							iload = (ImageView) findViewById(R.id.iload_getname);
 							Animation animation = AnimationUtils.loadAnimation(MainActivity.this, R.anim.load);
 				            iload.startAnimation(animation);  
 				            
@@ -575,6 +577,8 @@ public class MainActivity extends Activity {
 				list.setOnItemClickListener(new OnItemClickListener()        {                
 					public void onItemClick(AdapterView<?> arg0, View arg1, final int arg2,long arg3)                
 					{
+						iloadContent = (View) findViewById(R.id.iloadContent_bestname);
+						iload = (ImageView) findViewById(R.id.iload_bestname);
 						Animation animation = AnimationUtils.loadAnimation(MainActivity.this, R.anim.load);
 						iload.startAnimation(animation);  	
 						iloadContent.setVisibility(View.VISIBLE);
@@ -630,7 +634,8 @@ public class MainActivity extends Activity {
 							
 							mDafen_Xing = xing;
 							mDafen_Ming = ming;
-							
+							iloadContent = (View) findViewById(R.id.iloadContent_dafen);
+							iload = (ImageView) findViewById(R.id.iload_dafen);
 							Animation animation = AnimationUtils.loadAnimation(MainActivity.this, R.anim.load);
 					        iload.startAnimation(animation);  
 							
@@ -711,18 +716,18 @@ public class MainActivity extends Activity {
 						String strURL = "";
 						String checkcode ="";
 						
-						if (mType == 0) { 
+						if (itype == 0) { 
 							checkcode = URLEncoder.encode( mNian + "" + mYue + mRi, "gb2312");
-							strURL =  "http://app-server.example/com.peldenia.qiming/BaZi/suggest.asp?nian=" + mNian+"&yue="+mYue+"&ri="+mRi+"&shi="+mShi+"&fen="+mFen+"&text="+ URLEncoder.encode(mText, "utf-8")+"&type="+mType + "&checkcode=" + Md5( checkcode  + "Xing" +strCode1+"!"+strCode2+"#");
+							strURL =  "http://app-server.example/com.peldenia.qiming/BaZi/suggest.asp?nian=" + mNian+"&yue="+mYue+"&ri="+mRi+"&shi="+mShi+"&fen="+mFen+"&text="+ URLEncoder.encode(itext, "utf-8")+"&type="+itype + "&checkcode=" + Md5( checkcode  + "Xing" +strCode1+"!"+strCode2+"#");
 							data = NetTool.getHtml(strURL , "GB2312");
 						}
-						else if (mType == 1) {
+						else if (itype == 1) {
 							//起名
 							checkcode = URLEncoder.encode(get_xingshi+get_xingbie, "gb2312");	
 							strURL = "http://app-server.example/com.peldenia.qiming/wugeQiming-1.asp?get_xingshi=" + URLEncoder.encode( get_xingshi, "gb2312")+ "&get_xingbie="+get_xingbie+"&get_leixing="+get_leixing+ "&get_gudingWei="+get_gudingWei+"&get_gudingZi="+URLEncoder.encode( get_gudingZi,"gb2312")+ "&get_wuxing1="+get_wuxing+ "&get_wuxing2="+get_wuxing2+ "&get_yaoqiu="+get_yaoqiu + "&checkcode=" + Md5( checkcode + "Xing" +strCode1+"!"+strCode2+"#");
 							data = NetTool.getHtml(strURL  , "GB2312");
 						}
-						else if (mType == 3) {
+						else if (itype == 3) {
 							//姓名打分							
 							checkcode = URLEncoder.encode(mDafen_Xing+mDafen_Ming, "gb2312");	
 							strURL = "http://app-server.example/com.peldenia.qiming/showXingmingYunshi.asp?xing=" + URLEncoder.encode( mDafen_Xing, "gb2312")+"&ming="+ URLEncoder.encode( mDafen_Ming, "gb2312") + "&checkcode=" + Md5( checkcode + "Xing" +strCode1+"!"+strCode2+"#");
@@ -730,8 +735,8 @@ public class MainActivity extends Activity {
 						}
 						
 						
-						getTextString = data;
-						message.what = mType;
+						message.obj = data;
+						message.what = itype;
 					 
 					} catch (Exception e) {
 						message.what = 777;
@@ -743,6 +748,7 @@ public class MainActivity extends Activity {
 			result = true;
 		} else {
 			// 网络连接失败时提示
+				iloadContent.setVisibility(View.GONE);
 				new AlertDialog.Builder(MainActivity.this).setTitle("提示").setMessage("网络连接失败, 请检查您的网络").setPositiveButton("确定", null).show();
 		}
 
@@ -753,7 +759,7 @@ public class MainActivity extends Activity {
 	private Handler iHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			
-			 
+			getTextString = (String) msg.obj;
 			switch (msg.what) {
 	
 			case 0: //五行部分 
@@ -840,7 +846,7 @@ public class MainActivity extends Activity {
 				} catch (JSONException e1) {
 					
 					e1.printStackTrace();
-					
+					iHandler.sendEmptyMessage(777);
 				}
 				break;
 			case 1:	//取名
@@ -895,6 +901,7 @@ public class MainActivity extends Activity {
 				} catch (JSONException e) {
 					
 					e.printStackTrace();
+					iHandler.sendEmptyMessage(777);
 				}
 	
 				break;	
@@ -1000,14 +1007,16 @@ public class MainActivity extends Activity {
 				} catch (JSONException e) {
 					
 					e.printStackTrace();
+					iHandler.sendEmptyMessage(777);
 				}
 				
 				break;
 			 
 			case 777:	//网络故障  
+				iloadContent.setVisibility(View.GONE);
 				new AlertDialog.Builder(MainActivity.this).setTitle("提示").setMessage("网络繁忙, 查询失败, 请稍候重试吧").setPositiveButton("重试", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
-						                            getTextThread(mNian, mYue, mRi ,mShi, mFen, "获取XXX", mType);
+						                            getTextThread(mNian, mYue, mRi ,mShi, mFen, mText, mType);
 					}
 				}).setNeutralButton("取消", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
@@ -1055,7 +1064,7 @@ public class MainActivity extends Activity {
 		String update_tip_time = userInfo.getString("update_tip_time","");
     	if (update_tip_time.equals("")) {    
     		update_tip_time = String.valueOf(System.currentTimeMillis());
-    		userInfo.edit().putString("update_tip_time",firsttime).commit();
+    		userInfo.edit().putString("update_tip_time",update_tip_time).commit();
     	}
         
         int appversion = mUpdateManager.getAppVersionCode(MainActivity.this);

@@ -31,8 +31,12 @@ public class BaZiTest extends AppTestBase {
 	public void showsTheChartOfTheBirthAndReturnsToTheForm() throws Exception {
 		start();
 		birth(1990, 5, 17, 8, 30);
-		click(R.id.btn_wuxing);
+		activity.findViewById(R.id.btn_wuxing).performClick();
+		// the 起名 page is built ahead, yet the overlay shown is the 八字 page's own
+		assertTrue(shown(R.id.iloadContent_wuxing));
+		assertFalse(shown(R.id.iloadContent_getname));
 		waitUntil(() -> shown(R.id.l_wuxing_info));
+		assertFalse(shown(R.id.iloadContent_wuxing));
 		assertFalse(shown(R.id.l_wuxing_set));
 		String page = web(R.id.webview_wuxing_result);
 		assertTrue(page, page.contains("八字：庚午 辛巳 壬午 甲辰"));
