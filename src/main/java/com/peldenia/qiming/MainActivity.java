@@ -81,7 +81,7 @@ public class MainActivity extends Activity {
 	private Matrix matrix = new Matrix();
 
 	// 日历控件
-	DatePicker localDatePicker;
+	DatePicker datePicker;
 	// 声明界面控件
 	private int iyear; // 设置默认选中的年份
 	private int imonth; // 设置默认选中的月份
@@ -284,7 +284,7 @@ public class MainActivity extends Activity {
 			if (position == 0) {
 
 				// 时间设置，获取日历控件对象
-				localDatePicker = (DatePicker) findViewById(R.id.modify_picker);
+				datePicker = (DatePicker) findViewById(R.id.modify_picker);
 				birthDay = userInfo.getString("birthDay", "2014-10-15");
 				Calendar c = Calendar.getInstance();
 				c.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
@@ -299,13 +299,13 @@ public class MainActivity extends Activity {
 				weekdayName = weekdayNameArr[weekdate - 1];
 
 				if (birthDay.length() != 0) {
-					String[] arrayOfInt = birthDay.split("-");
-					iyear = Integer.parseInt(arrayOfInt[0]);
-					imonth = Integer.parseInt(arrayOfInt[1]) - 1;
-					iday = Integer.parseInt(arrayOfInt[2]);
+					String[] dateParts = birthDay.split("-");
+					iyear = Integer.parseInt(dateParts[0]);
+					imonth = Integer.parseInt(dateParts[1]) - 1;
+					iday = Integer.parseInt(dateParts[2]);
 				}
 
-				localDatePicker.init(iyear, imonth, iday, new OnDateChangedListener() {
+				datePicker.init(iyear, imonth, iday, new OnDateChangedListener() {
 					public void onDateChanged(DatePicker view, int ayear, int monthOfYear, int dayOfMonth) {
 						iyear = ayear;
 						imonth = monthOfYear;
@@ -1273,8 +1273,8 @@ public class MainActivity extends Activity {
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		if (paramInt == 4) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			AlertDialog.Builder localBuilder1 = new AlertDialog.Builder(
 					MainActivity.this).setTitle("确定退出？");
 			AlertDialog.Builder localBuilder2 = localBuilder1
@@ -1295,7 +1295,7 @@ public class MainActivity extends Activity {
 			// 返回键已处理，由对话框决定是否退出
 			return true;
 		}
-		return super.onKeyDown(paramInt, paramKeyEvent);
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	public void share(String shareContent, String imgPath) {
