@@ -352,14 +352,14 @@ public class MainActivity extends Activity {
 				
 				
 				//等待层
-				iloadContent = (View) findViewById(R.id.iloadContent_wuxing);
+				iloadContent = findViewById(R.id.iloadContent_wuxing);
 				iload = (ImageView) findViewById(R.id.iload_wuxing);
 				
 				//按钮功能
 				Button btn_wuxing = (Button) findViewById(R.id.btn_wuxing);			
 				btn_wuxing.setOnClickListener(new OnClickListener() {
 					public void onClick(View v) {
-						iloadContent = (View) findViewById(R.id.iloadContent_wuxing);
+						iloadContent = findViewById(R.id.iloadContent_wuxing);
 						iload = (ImageView) findViewById(R.id.iload_wuxing);
 						Animation animation = AnimationUtils.loadAnimation(MainActivity.this, R.anim.load);
 				        iload.startAnimation(animation);  
@@ -444,7 +444,7 @@ public class MainActivity extends Activity {
 				et_word_fixed.setText(word_fixed);
 				
 				//等待层
-				iloadContent = (View) findViewById(R.id.iloadContent_getname);
+				iloadContent = findViewById(R.id.iloadContent_getname);
 				iload = (ImageView) findViewById(R.id.iload_getname);
 				
 				
@@ -477,7 +477,7 @@ public class MainActivity extends Activity {
 					    } else if (!first_name.matches("^[一-龥]+$")) {
 							Toast.makeText(MainActivity.this, "姓氏必须为中文", Toast.LENGTH_SHORT).show();
 						} else {
-							iloadContent = (View) findViewById(R.id.iloadContent_getname);
+							iloadContent = findViewById(R.id.iloadContent_getname);
 							iload = (ImageView) findViewById(R.id.iload_getname);
 							Animation animation = AnimationUtils.loadAnimation(MainActivity.this, R.anim.load);
 				            iload.startAnimation(animation);  
@@ -505,7 +505,7 @@ public class MainActivity extends Activity {
 				
 				 
 				ListView list = (ListView) findViewById(R.id.lv_name_catelog); 
-			    iloadContent = (View) findViewById(R.id.iloadContent_bestname);
+			    iloadContent = findViewById(R.id.iloadContent_bestname);
 		        iload = (ImageView) findViewById(R.id.iload_bestname); 
 		        l_bestname_set.setVisibility(View.VISIBLE);
 				l_bestname_info.setVisibility(View.GONE);	
@@ -577,7 +577,7 @@ public class MainActivity extends Activity {
 				list.setOnItemClickListener(new OnItemClickListener()        {                
 					public void onItemClick(AdapterView<?> arg0, View arg1, final int arg2,long arg3)                
 					{
-						iloadContent = (View) findViewById(R.id.iloadContent_bestname);
+						iloadContent = findViewById(R.id.iloadContent_bestname);
 						iload = (ImageView) findViewById(R.id.iload_bestname);
 						Animation animation = AnimationUtils.loadAnimation(MainActivity.this, R.anim.load);
 						iload.startAnimation(animation);  	
@@ -612,7 +612,7 @@ public class MainActivity extends Activity {
 				final TextView et_dafen_ming = (TextView) findViewById(R.id.et_dafen_ming);
 				
 				//等待层
-				iloadContent = (View) findViewById(R.id.iloadContent_dafen);
+				iloadContent = findViewById(R.id.iloadContent_dafen);
 				iload = (ImageView) findViewById(R.id.iload_dafen);
 				
 				//按钮功能
@@ -634,7 +634,7 @@ public class MainActivity extends Activity {
 							
 							mDafen_Xing = xing;
 							mDafen_Ming = ming;
-							iloadContent = (View) findViewById(R.id.iloadContent_dafen);
+							iloadContent = findViewById(R.id.iloadContent_dafen);
 							iload = (ImageView) findViewById(R.id.iload_dafen);
 							Animation animation = AnimationUtils.loadAnimation(MainActivity.this, R.anim.load);
 					        iload.startAnimation(animation);  
@@ -863,7 +863,7 @@ public class MainActivity extends Activity {
 					Iterator<String> iter = json.keys();
 					while(iter.hasNext()){
 					 	String key = iter.next();
-					 	mylist.add("" +json.getString(key));
+					 	mylist.add(json.getString(key));
 					}
 	
 					// 数据视图适配器            
@@ -1184,9 +1184,8 @@ public class MainActivity extends Activity {
 		Button btn_exit = (Button) findViewById(R.id.btn_exit);
 		btn_exit.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				AlertDialog.Builder localBuilder1 = new AlertDialog.Builder( 
-						MainActivity.this).setTitle("确定退出？");
-				AlertDialog.Builder localBuilder2 = localBuilder1
+				new AlertDialog.Builder( 
+						MainActivity.this).setTitle("确定退出？")
 						.setNeutralButton("取消",
 								new DialogInterface.OnClickListener() {
 									public void onClick(
@@ -1194,8 +1193,8 @@ public class MainActivity extends Activity {
 											int i) {
 
 									}
-								});
-				localBuilder2.setPositiveButton("退出",
+								})
+				.setPositiveButton("退出",
 						new DialogInterface.OnClickListener() {
 							public void onClick(
 									DialogInterface dialog, int i) {
@@ -1275,17 +1274,16 @@ public class MainActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			AlertDialog.Builder localBuilder1 = new AlertDialog.Builder(
-					MainActivity.this).setTitle("确定退出？");
-			AlertDialog.Builder localBuilder2 = localBuilder1
+			new AlertDialog.Builder(
+					MainActivity.this).setTitle("确定退出？")
 					.setNeutralButton("取消",
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int i) {
 
 								}
-							});
-			localBuilder2.setPositiveButton("退出",
+							})
+			.setPositiveButton("退出",
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int i) {
 							finish();
