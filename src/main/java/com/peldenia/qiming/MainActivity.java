@@ -162,39 +162,39 @@ public class MainActivity extends Activity {
 	private String[] mData_qiming_xingmingList;
 
 	class SpinnerGenderSelectedListener implements OnItemSelectedListener {
-		public void onItemSelected(AdapterView<?> arg0, android.view.View arg1, int arg2, long arg3) {
-			get_xingbie = arg2;
-			userInfo.edit().putInt("get_xingbie", arg2).commit();	
+		public void onItemSelected(AdapterView<?> parent, android.view.View view, int position, long id) {
+			get_xingbie = position;
+			userInfo.edit().putInt("get_xingbie", position).commit();	
 		}
 
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 		}
 	}
 
 	class SpinnerHourSelectedListener implements OnItemSelectedListener {
-		public void onItemSelected(AdapterView<?> arg0, android.view.View arg1, int arg2, long arg3) {
-			birthHour = arg2;
-			userInfo.edit().putInt("birthHour", arg2).commit();
+		public void onItemSelected(AdapterView<?> parent, android.view.View view, int position, long id) {
+			birthHour = position;
+			userInfo.edit().putInt("birthHour", position).commit();
 		}
 
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 		}
 	}
 
 	class SpinnerMinuteSelectedListener implements OnItemSelectedListener {
-		public void onItemSelected(AdapterView<?> arg0, android.view.View arg1, int arg2, long arg3) {
-			birthMinute = arg2;
-			userInfo.edit().putInt("birthMinute", arg2).commit();
+		public void onItemSelected(AdapterView<?> parent, android.view.View view, int position, long id) {
+			birthMinute = position;
+			userInfo.edit().putInt("birthMinute", position).commit();
 		}
 
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 		}
 	}
 
 	class SpinnerLastNameNumberSelectedListener implements OnItemSelectedListener {
-		public void onItemSelected(AdapterView<?> arg0, android.view.View arg1, int arg2, long arg3) {
-			get_leixing = arg2;
-			userInfo.edit().putInt("get_leixing", arg2).commit();
+		public void onItemSelected(AdapterView<?> parent, android.view.View view, int position, long id) {
+			get_leixing = position;
+			userInfo.edit().putInt("get_leixing", position).commit();
 			
 			View l_1_003 = findViewById(R.id.l_1_003);
 			View l_1_005 = findViewById(R.id.l_1_005);			
@@ -210,47 +210,47 @@ public class MainActivity extends Activity {
 			
 		}
 
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 		}
 	}
 
 	class SpinnerWhichFixedSelectedListener implements OnItemSelectedListener {
-		public void onItemSelected(AdapterView<?> arg0, android.view.View arg1, int arg2, long arg3) {
-			get_gudingWei = arg2;
-			userInfo.edit().putInt("get_gudingWei", arg2).commit();
+		public void onItemSelected(AdapterView<?> parent, android.view.View view, int position, long id) {
+			get_gudingWei = position;
+			userInfo.edit().putInt("get_gudingWei", position).commit();
 		}
 
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 		}
 	}
 
 	class SpinnerNeedWuXingSelectedListener implements OnItemSelectedListener {
-		public void onItemSelected(AdapterView<?> arg0, android.view.View arg1, int arg2, long arg3) {
-			get_wuxing = arg2;
-			userInfo.edit().putInt("get_wuxing", arg2).commit();
+		public void onItemSelected(AdapterView<?> parent, android.view.View view, int position, long id) {
+			get_wuxing = position;
+			userInfo.edit().putInt("get_wuxing", position).commit();
 		}
 
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 		}
 	}
 
 	class SpinnerNeedWuXing2SelectedListener implements OnItemSelectedListener {
-		public void onItemSelected(AdapterView<?> arg0, android.view.View arg1, int arg2, long arg3) {
-			get_wuxing2 = arg2;
-			userInfo.edit().putInt("get_wuxing2", arg2).commit();
+		public void onItemSelected(AdapterView<?> parent, android.view.View view, int position, long id) {
+			get_wuxing2 = position;
+			userInfo.edit().putInt("get_wuxing2", position).commit();
 		}
 
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 		}
 	}
 
 	class SpinnerScoreSelectedListener implements OnItemSelectedListener {
-		public void onItemSelected(AdapterView<?> arg0, android.view.View arg1, int arg2, long arg3) {
-			get_yaoqiu = arg2;
-			userInfo.edit().putInt("get_yaoqiu", arg2).commit();
+		public void onItemSelected(AdapterView<?> parent, android.view.View view, int position, long id) {
+			get_yaoqiu = position;
+			userInfo.edit().putInt("get_yaoqiu", position).commit();
 		}
 
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 		}
 	}
 	
@@ -259,8 +259,8 @@ public class MainActivity extends Activity {
 	PagerAdapter pagerAdapter = new PagerAdapter() {
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
@@ -575,7 +575,7 @@ public class MainActivity extends Activity {
 				list.setAdapter(mSchedule);
 				
 				list.setOnItemClickListener(new OnItemClickListener()        {                
-					public void onItemClick(AdapterView<?> arg0, View arg1, final int arg2,long arg3)                
+					public void onItemClick(AdapterView<?> parent, View view, final int pos,long id)                
 					{
 						iloadContent = findViewById(R.id.iloadContent_bestname);
 						iload = (ImageView) findViewById(R.id.iload_bestname);
@@ -588,7 +588,7 @@ public class MainActivity extends Activity {
 						l_bestname_info.setVisibility(View.VISIBLE);	
 						String displayText = "loading...";
 						try {
-							InputStream is = MainActivity.this.getAssets().open("xing_haoming_" + arg2 + ".html");
+							InputStream is = MainActivity.this.getAssets().open("xing_haoming_" + pos + ".html");
 							int size = is.available();
 				            byte[] buffer = new byte[size];
 				            is.read(buffer);
@@ -1133,21 +1133,21 @@ public class MainActivity extends Activity {
         	int oneW = offSet * 2 + bmWidth;// 页卡1 -> 页卡2 偏移量
 
             @Override
-            public void onPageSelected(int arg0) {// arg0 为当前页序号
-                animation = new TranslateAnimation(oneW * currentItem, oneW * arg0, 0, 0);
-                currentItem = arg0;
+            public void onPageSelected(int position) {// position 为当前页序号
+                animation = new TranslateAnimation(oneW * currentItem, oneW * position, 0, 0);
+                currentItem = position;
                 animation.setDuration(500);
                 animation.setFillAfter(true);// 动画结束后动画停留在结束位置
                 imageView.startAnimation(animation);// 播放动画
             }
                    
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {// 滑动时调用
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {// 滑动时调用
                                                  
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {// arg0 为滑动状态
+            public void onPageScrollStateChanged(int state) {// state 为滑动状态
             	 
             }
         });
@@ -1155,25 +1155,25 @@ public class MainActivity extends Activity {
         
         textView0.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 viewPager.setCurrentItem(0);
             }
         });
         textView1.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {                
+            public void onClick(View v) {                
                 viewPager.setCurrentItem(1);
             }
         });
         textView2.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {                
+            public void onClick(View v) {                
                 viewPager.setCurrentItem(2);
             }
         });
         textView3.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {                
+            public void onClick(View v) {                
                 viewPager.setCurrentItem(3);
             }
         });
