@@ -1326,7 +1326,7 @@ public class MainActivity extends Activity {
 				AlertDialog.Builder b = new AlertDialog.Builder(this).setTitle("网络设置提示").setMessage("网络连接不可用,是否进行设置?");	
 				b.setPositiveButton("设置", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
-						if(Build.VERSION.SDK_INT>10)
+						if(Build.VERSION.SDK_INT>Build.VERSION_CODES.GINGERBREAD_MR1)
 						startActivity(new Intent(android.provider.Settings.ACTION_SETTINGS));
 						else
 						startActivity(new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS));
@@ -1342,8 +1342,8 @@ public class MainActivity extends Activity {
 	
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		menu.add(0, 0, 0, "退出");
-		menu.add(0, 1, 0, "分享");
+		menu.add(Menu.NONE, 0, Menu.NONE, "退出");
+		menu.add(Menu.NONE, 1, Menu.NONE, "分享");
 		return true;
 	}
 	
