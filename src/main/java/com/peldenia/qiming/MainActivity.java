@@ -1393,9 +1393,9 @@ public class MainActivity extends Activity {
 	
 	
 	
-	public class MyArrayAdapter_qiming<Object> extends ArrayAdapter<Object> {           
+	public class MyArrayAdapter_qiming<T> extends ArrayAdapter<T> {           
 		public MyArrayAdapter_qiming(Context context, int textViewResourceId,              
-			Object[] objects) {                                    
+			T[] objects) {                                    
 				super(context, textViewResourceId, objects);            
 		} 
 		
