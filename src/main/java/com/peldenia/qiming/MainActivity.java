@@ -1087,9 +1087,9 @@ public class MainActivity extends Activity {
 		Runnable runnable = new Runnable() {
 
 			public void run() {
-				String mytmpString = mUpdateManager.GetUrlContent();
-				if (mytmpString.length()!=0) {
-					myHandler.obtainMessage(MSG_SUCCESS, mytmpString).sendToTarget();
+				String content = mUpdateManager.GetUrlContent();
+				if (content.length()!=0) {
+					myHandler.obtainMessage(MSG_SUCCESS, content).sendToTarget();
 				}
 
 			}
